@@ -1,0 +1,18 @@
+package com.valreto.intellegere;
+
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+
+/** Answers a page's geolocation request with its screen's geolocationEnabled, never retained. */
+public class Website76373ChromeClient extends WebChromeClient {
+	private final Website76373 activity;
+
+	public Website76373ChromeClient(Website76373 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+		callback.invoke(origin, activity.geolocationEnabled, false);
+	}
+}
