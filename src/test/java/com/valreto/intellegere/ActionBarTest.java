@@ -19,16 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionBarTest {
-	/** The refresh item of the options menu that the screen creates, as the platform asks for it. */
 	private static MenuItem refreshItem(Activity activity) {
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(menu);
-		return menu.findItem(R.id.refresh);
+		return StartScreen.optionsMenu(activity).findItem(R.id.refresh);
 	}
 
 	@Test
@@ -43,7 +39,7 @@ public class ActionBarTest {
 		for (Class<? extends Activity> screen : ScreensTest.SCREENS) {
 			Activity activity = StartScreen.launch(screen, null).setup().get();
 			MenuItem refresh = refreshItem(activity);
-			WebView webView = ScreensTest.webView(activity);
+			WebView webView = StartScreen.webView(activity);
 			WebViewClient client = shadowOf(webView).getWebViewClient();
 			client.onPageStarted(webView, "file:///android_asset/x.html", null);
 			assertTrue(refresh.getActionView() instanceof ProgressBar);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
@@ -22,12 +21,8 @@ public class ScreensTest {
 	static final List<Class<? extends Activity>> SCREENS = Arrays.<Class<? extends Activity>>asList(
 			Website76370.class, Website76371.class, Website76372.class, Website76373.class);
 
-	static WebView webView(Activity activity) {
-		return (WebView) activity.findViewById(R.id.webView1);
-	}
-
 	private static String loaded(Class<? extends Activity> screen, String page) {
-		return shadowOf(webView(StartScreen.launch(screen, page).setup().get())).getLastLoadedUrl();
+		return shadowOf(StartScreen.webView(StartScreen.launch(screen, page).setup().get())).getLastLoadedUrl();
 	}
 
 	@Test
@@ -35,7 +30,7 @@ public class ScreensTest {
 		for (Class<? extends Activity> screen : SCREENS) {
 			SherlockActivity activity = (SherlockActivity) StartScreen.launch(screen, null).setup().get();
 			assertEquals("file:///android_asset/" + screen.getSimpleName() + "/index.html",
-					shadowOf(webView(activity)).getLastLoadedUrl());
+					shadowOf(StartScreen.webView(activity)).getLastLoadedUrl());
 			ActionBar bar = activity.getSupportActionBar();
 			assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, bar.getNavigationMode());
 			assertEquals(0, bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
@@ -56,6 +51,6 @@ public class ScreensTest {
 		ActivityController<Website76372> controller = StartScreen.launch(Website76372.class, null).setup();
 		shadowOf(controller.get().webView).pushEntryToHistory("file:///android_asset/Website76372/more.html");
 		assertEquals("file:///android_asset/Website76372/more.html",
-				webView(controller.recreate().get()).getUrl());
+				StartScreen.webView(controller.recreate().get()).getUrl());
 	}
 }

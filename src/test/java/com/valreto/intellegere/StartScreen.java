@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.Menu;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -32,14 +33,23 @@ public class StartScreen {
 			if (screen != null && !name.endsWith("." + screen)) { continue; }
 			Activity activity = launch(Class.forName(name).asSubclass(Activity.class),
 					System.getProperty("page")).setup().get();
-			WebView webView = (WebView) activity.findViewById(R.id.webView1);
-			System.out.println(activity.getTitle() + ": " + shadowOf(webView).getLastLoadedUrl());
-			RoboMenu menu = new RoboMenu(activity);
-			activity.onCreateOptionsMenu(menu);
+			System.out.println(activity.getTitle() + ": " + shadowOf(webView(activity)).getLastLoadedUrl());
+			Menu menu = optionsMenu(activity);
 			for (int i = 0; i < menu.size(); i++) {
 				System.out.println("  menu: " + menu.getItem(i).getTitle());
 			}
 		}
+	}
+
+	static WebView webView(Activity activity) {
+		return (WebView) activity.findViewById(R.id.webView1);
+	}
+
+	/** The options menu that the screen creates, as the platform asks for it. */
+	static Menu optionsMenu(Activity activity) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		return menu;
 	}
 
 	private static Intent launcher() {

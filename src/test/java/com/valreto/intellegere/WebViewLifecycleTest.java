@@ -59,7 +59,7 @@ public class WebViewLifecycleTest {
 	public void geolocationPromptFollowsTheScreensFlag() {
 		for (Class<? extends Activity> screen : ScreensTest.SCREENS) {
 			Activity activity = StartScreen.launch(screen, null).setup().get();
-			WebView webView = ScreensTest.webView(activity);
+			WebView webView = StartScreen.webView(activity);
 			final List<Object> answers = new ArrayList<Object>();
 			GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
 				@Override
