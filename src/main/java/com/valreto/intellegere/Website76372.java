@@ -1,6 +1,7 @@
 package com.valreto.intellegere;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -136,10 +137,11 @@ public class Website76372 extends SherlockActivity {
 					String mimeType, 
 					long contentLength) {
 				// Downloads are not handled here; the URL is handed to whatever activity handles
-				// ACTION_VIEW for it.
+				// ACTION_VIEW for it, and dropped where none does.
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try { startActivity(i); }
+				catch (ActivityNotFoundException e) { }
 			}});
 		String item = "";
 		Intent intent = getIntent();
@@ -281,6 +283,7 @@ public class Website76372 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 

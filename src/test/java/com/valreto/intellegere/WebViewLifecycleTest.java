@@ -46,13 +46,20 @@ public class WebViewLifecycleTest {
 	}
 
 	@Test
-	public void downloadsAreHandedToActionView() {
+	public void downloadsAreHandedToActionViewAndOneThatNoAppViewsKeepsTheScreen() {
 		Website76370 activity = StartScreen.launch(Website76370.class, null).setup().get();
 		shadowOf(activity.webView).getDownloadListener()
 				.onDownloadStart("http://localhost/file.zip", "agent", "attachment", "application/zip", 10);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals(Uri.parse("http://localhost/file.zip"), started.getData());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (Class<? extends Activity> screen : ScreensTest.SCREENS) {
+			Activity other = StartScreen.launch(screen, null).setup().get();
+			shadowOf(StartScreen.webView(other)).getDownloadListener()
+					.onDownloadStart("http://localhost/file.zip", "agent", "attachment", "application/zip", 10);
+			assertFalse(other.isFinishing());
+		}
 	}
 
 	@Test
