@@ -2,7 +2,6 @@ package com.valreto.intellegere;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -90,7 +89,7 @@ public class Website76370 extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.website76370);
 		//STARTUP
-		SessionTracker.init((Context) this);
+		SessionTracker.init(this);
 
 		//ActionBar
 		if (actionBarMode == -1) 
